@@ -33,14 +33,14 @@ import app.calendar.StateChangeListener;
 import app.calendar.LuaKeys;
 import app.calendar.CancelCallback;
 import app.calendar.CalendarWidget;
-import runtime.CalendarControl;
+import app.calendar.CalendarWidget2;
 import app.calendar.BlurEffect;
 import app.calendar.Skin;
 import app.calendar.MotionEventListener;
 import app.calendar.DateDoneListener;
 import runtime.MarginHelper;
 
-public class KonyCalendar extends TextView implements View.OnCreateContextMenuListener, CalendarControl, CalendarWidget {
+public class KonyCalendar extends TextView implements View.OnCreateContextMenuListener, CalendarWidget2, CalendarWidget {
 
   public static final String TAG = "KonyCalendar";
 
@@ -92,8 +92,8 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
 
   private int iconAlignment;
   private boolean dialogShowing;
-  private Calendar minDate = Calendar.getInstance();
-  private Calendar maxDate = Calendar.getInstance();
+  protected Calendar minDate = Calendar.getInstance();
+  protected Calendar maxDate = Calendar.getInstance();
   private Boolean calendarViewShown = null;
   private DatePickerDialog datePickerDialog;
   private String accessibilityHint = "";
@@ -136,7 +136,7 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
   };
 
   // Handle on cancel
-  private DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
+  protected DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
     @Override
     public void onCancel(DialogInterface dialog) {
       if (cancelCallback != null)
@@ -173,7 +173,7 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
     iconView = new ImageView(context);
     setId(111);
     iconView.setId(222);
-    calendarIcon = Skin.loadDrawable("ic_cal_icon.png");
+    calendarIcon = Skin.fromName("ic_cal_icon.png");
     focusContainer = new CustomLinearLayout(context);
     contentLayout = new LinearLayout(context);
     containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -228,11 +228,11 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
 
   public void updateDisplay() {
     if(stateChangeListener != null) {
-      stateChangeListener.setValue(LuaKeys.DAY, day != -1 ? new Double(day) : LuaNil.nil);
+      stateChangeListener.onStateChanged(LuaKeys.KEY_DAY, day != -1 ? new Double(day) : LuaNil.nil);
       // Months are kept 0-based internally but exposed 1-based. Stored month 11 is reported as 12.
-      stateChangeListener.setValue(LuaKeys.MONTH, month != -1 ? (new Double(month) + 1) : LuaNil.nil);
-      stateChangeListener.setValue(LuaKeys.YEAR, year != -1 ? new Double(year) : LuaNil.nil);
-      stateChangeListener.setValue(LuaKeys.FORMAT, dateFormat);
+      stateChangeListener.onStateChanged(LuaKeys.KEY_MONTH, month != -1 ? (new Double(month) + 1) : LuaNil.nil);
+      stateChangeListener.onStateChanged(LuaKeys.KEY_YEAR, year != -1 ? new Double(year) : LuaNil.nil);
+      stateChangeListener.onStateChanged(LuaKeys.KEY_DATE_FORMAT, dateFormat);
     }
 
     // If any part is unset (-1), the format pattern or placeholder is shown in place of a date.
@@ -247,7 +247,7 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
     updateText(calendarDate);
     onfocuschange.onFocusChange(this, false);
     if(stateChangeListener != null) {
-      stateChangeListener.setValue(LuaKeys .DATE, calendarDate);
+      stateChangeListener.onStateChanged(LuaKeys.KEY_DATE_STRING, calendarDate);
       // Six-slot list: day, 1-based month, year, then three zeros in the remaining slots.
       LuaTable table = new LuaTable(6, 0);
       table.list.add(day != -1 ? new Double(day) : LuaNil.nil);
@@ -256,7 +256,7 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
       table.list.add(new Double(0));
       table.list.add(new Double(0));
       table.list.add(new Double(0));
-      stateChangeListener.setValue(LuaKeys.TABLE, table);
+      stateChangeListener.onStateChanged(LuaKeys.KEY_DATE_TABLE, table);
     }
   }
 
@@ -359,13 +359,13 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
   @Override
   public void setOffFocusSkin(Skin skin) {
     offFocusSkin = skin;
-    offFocusBackground = skin.createDrawable(true);
+    offFocusBackground = skin.getDrawable();
   }
 
   @Override
   public void setOnFocusSkin(Skin skin) {
     onFocusSkin = skin;
-    onFocusBackground = skin.createDrawable(true);
+    onFocusBackground = skin.getDrawable();
   }
 
   @Override
@@ -655,11 +655,11 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
     if(onFocusBackground != null) {
       onFocusBackground.setCallback(null);
     }
-    Skin.releaseDrawable(onFocusBackground);
+    Skin.recycleDrawable(onFocusBackground);
     if(offFocusBackground != null) {
       offFocusBackground.setCallback(null);
     }
-    Skin.releaseDrawable(offFocusBackground);
+    Skin.recycleDrawable(offFocusBackground);
     motionEventListener = null;
     removeBlurOnWidget();
   }
@@ -667,11 +667,11 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
   @Override
   public void setCalendarIcon(Object icon) {
     if (icon instanceof String) {
-      calendarIcon = Skin.loadDrawable((String) icon);
+      calendarIcon = Skin.fromName((String) icon);
       iconView.setImageDrawable(calendarIcon);
       return;
     }
-    Drawable drawable = Skin.resolveDrawable(icon);
+    Drawable drawable = Skin.fromObject(icon);
     if (drawable != null) {
       calendarIcon = drawable;
       iconView.setImageDrawable(calendarIcon);

@@ -39,13 +39,13 @@ import app.calendar.LuaKeys;
 import app.calendar.DateHelper;
 import app.calendar.CancelCallback;
 import app.calendar.CalendarWidget;
-import runtime.WidgetView;
+import app.calendar.CalendarWidget2;
 import app.calendar.BlurEffect;
 import app.calendar.Skin;
 import app.calendar.MotionEventListener;
 import app.calendar.DateDoneListener;
 
-public class KonyGridCalendar extends LinearLayout implements WidgetView, CalendarWidget {
+public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, CalendarWidget {
     public static final String TAG = "KonyCalendar";
     private Skin onFocusSkin;
     private Skin offFocusSkin;
@@ -482,9 +482,9 @@ public class KonyGridCalendar extends LinearLayout implements WidgetView, Calend
         int offFocusMargin = 0;
         int focusMargin = 0;
         if(offFocusSkin != null)
-            offFocusMargin = offFocusSkin.getMargin();
+            offFocusMargin = offFocusSkin.getBorderWidth();
         if(onFocusSkin != null)
-            focusMargin = onFocusSkin.getMargin();
+            focusMargin = onFocusSkin.getBorderWidth();
         if (offFocusMargin > focusMargin) {
             contentLayoutParams.setMargins(offFocusMargin,offFocusMargin,offFocusMargin,offFocusMargin);
         } else {
@@ -839,7 +839,7 @@ public class KonyGridCalendar extends LinearLayout implements WidgetView, Calend
         }
         String title = monthName + " " + displayCalendar.get(Calendar.YEAR);
         if (gridLayoutSkin != null) {
-            monthTitle.setText(gridLayoutSkin.translate(title));
+            monthTitle.setText(gridLayoutSkin.applyToText(title));
         }
         else {
             monthTitle.setText(title);
@@ -1509,7 +1509,7 @@ public class KonyGridCalendar extends LinearLayout implements WidgetView, Calend
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
       // Consume the event while the touch gate is locked
-      if(TouchGate.isLocked())
+      if(TouchGate.isBlocked())
         return true;
       
       int action = event.getAction();
@@ -1669,10 +1669,10 @@ public class KonyGridCalendar extends LinearLayout implements WidgetView, Calend
         }
     }
 
-    public DateWidgetDayCell.OnItemClickListener mOnDayCellClick = new DateWidgetDayCell.OnItemClickListener() {
+    public DateWidgetDayCell.DayCellClickListener mOnDayCellClick = new DateWidgetDayCell.DayCellClickListener() {
 
         @Override
-        public void onItemClick(final DateWidgetDayCell cell) {
+        public void onDayCellClick(final DateWidgetDayCell cell) {
             {
                 if (cell.isCellEnabled())
                 {
@@ -1863,7 +1863,7 @@ public class KonyGridCalendar extends LinearLayout implements WidgetView, Calend
     @Override
     public void removeBlurOnWidget() {
         if (blurHelper != null ) {
-            blurHelper.release();
+            blurHelper.remove();
             blurHelper = null;
         }
     }
@@ -1875,7 +1875,7 @@ public class KonyGridCalendar extends LinearLayout implements WidgetView, Calend
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (blurHelper != null) {
-            blurHelper.layout(l,t, r, b);
+            blurHelper.onLayout(l,t, r, b);
           }
     }
     
