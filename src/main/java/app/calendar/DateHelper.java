@@ -22,7 +22,7 @@ public class DateHelper {
 		String[] monthnames = new String[12];
 
 		monthnames[0] = "January";
-		monthnames[1] = "February ";
+		monthnames[1] = "February";
 		monthnames[2] = "March";
 		monthnames[3] = "April";
 		monthnames[4] = "May";

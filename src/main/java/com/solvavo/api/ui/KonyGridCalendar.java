@@ -529,8 +529,8 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
     public void onSelect() { }
 
     /**
-     * Sends the selection to the state listener. The month key is 1-based, while the date table
-     * stores a 0-based month and three zero time fields.
+     * Sends the selection to the state listener. The month key and the date table are both
+     * 1-based; the table ends with three zero time fields.
      */
     public void updateCalDate() {
         if (iwidgetDatachangeListner != null) {
@@ -557,7 +557,7 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
                 iwidgetDatachangeListner.onStateChanged(LuaKeys.KEY_DATE_STRING, calendarDate);
                 LuaTable table = new LuaTable(6, 0);
                 table.list.add((selectedDay != -1 ? new Double(selectedDay) : LuaNil.nil));
-                table.list.add((selectedMonth != -1 ? new Double(selectedMonth) : LuaNil.nil));
+                table.list.add((selectedMonth != -1 ? new Double(selectedMonth + 1) : LuaNil.nil));
                 table.list.add((selectedYear != -1 ? new Double(selectedYear) : LuaNil.nil));
                 table.list.add(0.00);
                 table.list.add(0.00);
