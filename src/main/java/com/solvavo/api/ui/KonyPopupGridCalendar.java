@@ -56,7 +56,6 @@ public class KonyPopupGridCalendar extends KonyCalendar {
         if (!hasDate) {
           return;
         }
-        pickedDate = true;
         setDate(grid.getDay(), grid.getMonth(), grid.getYear());
         popup.dismiss();
         if (getOndatedoneListener() != null) {
