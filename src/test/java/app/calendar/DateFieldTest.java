@@ -31,9 +31,7 @@ public class DateFieldTest {
 	private final KonyCalendar field = (KonyCalendar) host.layOut(host.make(CalendarWidget2.MODE_ONE));
 
 	private DatePickerDialog open() {
-		field.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return (DatePickerDialog) ShadowDialog.getLatestDialog();
+		return (DatePickerDialog) Host.open(field);
 	}
 
 	private void close() {

@@ -2,6 +2,7 @@ package app.calendar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import com.solvavo.api.ui.KonyGridCalendar;
 import com.solvavo.api.ui.calendar.DateWidgetDayCell;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,8 +92,19 @@ class Host {
 		throw new AssertionError("no cell for " + day + "/" + (month + 1));
 	}
 
+	static TextView titleView(KonyGridCalendar grid) {
+		return (TextView) ((ViewGroup) grid.getChildAt(0)).getChildAt(1);
+	}
+
 	static String title(KonyGridCalendar grid) {
-		return ((TextView) ((ViewGroup) grid.getChildAt(0)).getChildAt(1)).getText().toString();
+		return titleView(grid).getText().toString();
+	}
+
+	/** Taps the field and gives the dialog it opens. */
+	static Dialog open(View field) {
+		field.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	static <T> T find(View view, Class<T> type) {

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.solvavo.api.ui.KonyCalendar;
 import com.solvavo.api.ui.KonyGridCalendar;
@@ -74,8 +73,7 @@ public class LookAndTouchTest {
 		KonyGridCalendar grid = (KonyGridCalendar) host.make(CalendarWidget2.MODE_TWO);
 		grid.setGridLayoutskin(new Skin(Color.LTGRAY, Color.GRAY, 0, Color.RED, 20, 0, null, false));
 		host.layOut(grid);
-		TextView title = (TextView) ((ViewGroup) grid.getChildAt(0)).getChildAt(1);
-		assertEquals(Color.RED, title.getCurrentTextColor());
+		assertEquals(Color.RED, Host.titleView(grid).getCurrentTextColor());
 		assertEquals(Color.LTGRAY, ((ColorDrawable) grid.rowsLayout.getBackground()).getColor());
 	}
 

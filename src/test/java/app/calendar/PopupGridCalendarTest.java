@@ -16,7 +16,6 @@ import com.solvavo.api.ui.KonyPopupGridCalendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -27,16 +26,10 @@ public class PopupGridCalendarTest {
 	private final Host host = new Host();
 	private final KonyPopupGridCalendar field = (KonyPopupGridCalendar) host.layOut(host.make(CalendarWidget2.MODE_THREE));
 
-	private Dialog open() {
-		field.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowDialog.getLatestDialog();
-	}
-
 	@Test
 	public void tappedDayInThePopupSetsTheField() {
 		field.setDate(1, 10, 2027);
-		Dialog popup = open();
+		Dialog popup = Host.open(field);
 		KonyGridCalendar grid = Host.find(popup.getWindow().getDecorView(), KonyGridCalendar.class);
 		assertTrue(cell(grid, 1, 10).getSelected());
 
@@ -55,7 +48,7 @@ public class PopupGridCalendarTest {
 	public void startDateAndCancelInThePopup() {
 		field.setStartDate(10, 10, 2027);
 		field.setDate(14, 10, 2027);
-		Dialog popup = open();
+		Dialog popup = Host.open(field);
 		KonyGridCalendar grid = Host.find(popup.getWindow().getDecorView(), KonyGridCalendar.class);
 
 		// a disabled day leaves the popup open and the field as it was
