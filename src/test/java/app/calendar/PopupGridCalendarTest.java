@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.util.TypedValue;
 
 import com.solvavo.api.ui.KonyGridCalendar;
 import com.solvavo.api.ui.KonyPopupGridCalendar;
@@ -32,6 +33,10 @@ public class PopupGridCalendarTest {
 		Dialog popup = Host.open(field);
 		KonyGridCalendar grid = Host.find(popup.getWindow().getDecorView(), KonyGridCalendar.class);
 		assertTrue(cell(grid, 1, 10).getSelected());
+		// the grid draws its title white in popup mode, so the popup is dark
+		TypedValue light = new TypedValue();
+		popup.getContext().getTheme().resolveAttribute(android.R.attr.isLightTheme, light, true);
+		assertEquals(0, light.data);
 
 		tap(cell(grid, 16, 10));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -65,7 +65,7 @@ public class KonyPopupGridCalendar extends KonyCalendar {
     });
     grid.applyLayout();
 
-    popup = new Dialog(getContext());
+    popup = new Dialog(getContext(), android.R.style.Theme_DeviceDefault_Dialog);
     popup.setContentView(grid.getViewObject());
     popup.setOnCancelListener(cancelListener);
     popup.setOnDismissListener(new DialogInterface.OnDismissListener() {
