@@ -52,16 +52,19 @@ public class DateHelper {
 
 		int converted_asciicode = -1;
 		if (position == CalendarWidget2.POSITION_TWO) {
-			// shift by two, wrapping anything past 7 back to 1
+			// shift by two, wrapping anything past 7 back round the week
 			converted_asciicode = asciicode + 2;
 			if (converted_asciicode > 7) {
-				converted_asciicode = 1;
+				converted_asciicode -= 7;
 			}
 
 		}
 
 		if (position == CalendarWidget2.POSITION_ONE) {
 			converted_asciicode = asciicode + 1;
+			if (converted_asciicode > 7) {
+				converted_asciicode -= 7;
+			}
 		}
 
 		return converted_asciicode;

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.DatePicker;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.solvavo.api.ui.KonyCalendar;
 
 import org.junit.Test;
@@ -113,10 +114,19 @@ public class DateFieldTest {
 		field.clear();
 		assertEquals("Pick a date", field.getText().toString());
 		assertEquals(-1, field.getDay());
+		assertEquals("", field.getCalendarDate());
 
 		field.setPlaceHolder(null);
 		field.setDate(14, 10, 2027);
 		field.clear();
 		assertEquals("yyyy-MM-dd", field.getText().toString());
+
+		// the context menu's Clear does the same
+		field.setDate(14, 10, 2027);
+		ContextMenuBuilder menu = new ContextMenuBuilder(host.activity);
+		field.onCreateContextMenu(menu, field, null);
+		menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+		assertEquals("yyyy-MM-dd", field.getText().toString());
+		assertEquals("", field.getCalendarDate());
 	}
 }

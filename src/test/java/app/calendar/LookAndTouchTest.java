@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.solvavo.api.ui.KonyCalendar;
 import com.solvavo.api.ui.KonyGridCalendar;
+import com.solvavo.api.ui.calendar.DateWidgetDayCell;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,6 +76,15 @@ public class LookAndTouchTest {
 		host.layOut(grid);
 		assertEquals(Color.RED, Host.titleView(grid).getCurrentTextColor());
 		assertEquals(Color.LTGRAY, ((ColorDrawable) grid.rowsLayout.getBackground()).getColor());
+	}
+
+	@Test
+	public void keyFocusedDayCellShowsAsFocused() {
+		KonyGridCalendar grid = (KonyGridCalendar) host.layOut(host.make(CalendarWidget2.MODE_TWO));
+		grid.setDate(14, 10, 2027);
+		DateWidgetDayCell day = Host.cell(grid, 16, 10);
+		assertTrue(day.requestFocus());
+		assertTrue(day.IsViewFocused());
 	}
 
 	@Test

@@ -52,6 +52,26 @@ public class MonthGridTest {
 	}
 
 	@Test
+	public void clearedGridShowsTodaysMonthWithNoDate() {
+		grid.clear();
+		host.layOut(grid);
+		Calendar now = Calendar.getInstance();
+		assertEquals(DateHelper.getMonthName(now.get(Calendar.MONTH)) + " " + now.get(Calendar.YEAR), title(grid));
+		assertFalse(cell(grid, now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH)).getSelected());
+
+		tap(cell(grid, 16, now.get(Calendar.MONTH)));
+		grid.clear();
+		assertEquals("", grid.getCalendarDate());
+	}
+
+	@Test
+	public void weekdayShiftWrapsPastSaturday() {
+		assertEquals(1, DateHelper.adjustDayOfWeek(7, CalendarWidget2.POSITION_ONE));
+		assertEquals(2, DateHelper.adjustDayOfWeek(7, CalendarWidget2.POSITION_TWO));
+		assertEquals(1, DateHelper.adjustDayOfWeek(6, CalendarWidget2.POSITION_TWO));
+	}
+
+	@Test
 	public void navigationCrossesTheYearEnd() {
 		grid.setDate(14, 11, 2027);
 		host.layOut(grid);

@@ -457,6 +457,7 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
     year = -1;
     month = -1;
     day = -1;
+    calendarDate = "";
     // Resets to unset (-1) and shows the placeholder, or the current pattern when no placeholder
     // is set.
     if (placeHolder != null) {
@@ -641,6 +642,7 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
         year = -1;
         month = -1;
         day = -1;
+        calendarDate = "";
         setFormat(format);
         return true;
       }

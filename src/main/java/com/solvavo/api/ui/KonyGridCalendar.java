@@ -392,6 +392,7 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
         this.selectedYear = -1;
         this.selectedMonth = -1;
         this.selectedDay = -1;
+        calendarDate = "";
         deselectAll();
     }
     
@@ -492,13 +493,15 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
         }
         
         applySkin();
-        // This must run after buildLayout. If the selection was cleared to -1, the set() calls
-        // here give unintended calendar values.
+        // This must run after buildLayout. A selection cleared to -1 is left unset, so the grid
+        // shows today's month with no day selected.
+        if (selectedDay != -1 && selectedMonth != -1 && selectedYear != -1) {
         selectionCalendar.set(selectedYear, selectedMonth, selectedDay);
         // once setDisplayedMonth has positioned displayCalendar, don't move it here
         if (!displayMonthFixed) {
         displayCalendar.set(selectedYear, selectedMonth, selectedDay);
 
+        }
         }
         updateCalDate();
         // prepareDisplayCalendar positions displayCalendar at the first grid cell, and

@@ -364,10 +364,10 @@ public class DateWidgetDayCell extends TextView
 			if(calendar.isHidePreviousNextMonthDates() == 1 && !activeMonth){
 				selectedCell = calendar.getDisabledCellDrawable();
 			} else {
-				if(focused) 
-					selectedCell = calendar.getFocusCellDrawable();
 				if(selected) 
 					selectedCell = calendar.getSelectedCellDrawable();
+				if(focused) 
+					selectedCell = calendar.getFocusCellDrawable();
 			}
 			if (selectedCell != null)
 			{
@@ -594,6 +594,8 @@ public class DateWidgetDayCell extends TextView
 			paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, skin.getTextSize(), getContext().getResources().getDisplayMetrics()));
 			if(skin.getFontStyle() == 2 || skin.getFontStyle() == 3)
 				paint.setTextSkewX(-0.5f);
+			else
+				paint.setTextSkewX(0);
 			if(skin.isUnderline()){
 				paint.setUnderlineText(true);
 			}
@@ -605,7 +607,7 @@ public class DateWidgetDayCell extends TextView
 	public boolean IsViewFocused(){
 		// A disabled cell never shows as focused or pressed, even while it has focus.
 		if(cellEnabled){
-			if(cellLayout.isFocused() || pressed){
+			if(isFocused() || pressed){
 				return true;
 			}else{
 				return false;
