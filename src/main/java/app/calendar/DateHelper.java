@@ -52,19 +52,18 @@ public class DateHelper {
 
 		int converted_asciicode = -1;
 		if (position == CalendarWidget2.POSITION_TWO) {
-			// shift by two, wrapping anything past 7 back round the week
+			// shift by two
 			converted_asciicode = asciicode + 2;
-			if (converted_asciicode > 7) {
-				converted_asciicode -= 7;
-			}
 
 		}
 
 		if (position == CalendarWidget2.POSITION_ONE) {
 			converted_asciicode = asciicode + 1;
-			if (converted_asciicode > 7) {
-				converted_asciicode -= 7;
-			}
+		}
+
+		// either shift wraps anything past 7 back round the week
+		if (converted_asciicode > 7) {
+			converted_asciicode -= 7;
 		}
 
 		return converted_asciicode;
