@@ -24,9 +24,9 @@ public interface CalendarWidget2 {
 	public static final int POSITION_EIGHT = 8;
 	public static final int POSITION_NINE = 9;
 
-	public void setVisible(int mode);
+	public void setVisible(int visibility);
 
-	public void setWidgetVisibility(int mode, int enabled);
+	public void setWidgetVisibility(int mode, int visibility);
 
 	public void setMargins(int[] margins);
 
@@ -56,7 +56,7 @@ public interface CalendarWidget2 {
 	
 	public void setFormat(String format);
 	
-	public void  setCalendarIcon(Object disabled);
+	public void  setCalendarIcon(Object icon);
 	
 	public void setIconAlignment(int alignment);
 	
@@ -108,7 +108,7 @@ public interface CalendarWidget2 {
 	
 	public void dismissCalendar();
 	
-	public void setBlurOnWidget(float blurValue, float transparency);
+	public void setBlurOnWidget(float radius, float intensity);
 	
 	public void removeBlurOnWidget();
 	

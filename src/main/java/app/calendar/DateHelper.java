@@ -41,37 +41,37 @@ public class DateHelper {
 		return dayCodes[position];
 	}
 
-	static public String getDayOfWeekName(int dayofWeek) {
+	static public String getDayOfWeekName(int dayOfWeek) {
 		// abbreviated (medium-length) day of week name
-		return DateUtils.getDayOfWeekString(dayofWeek,
+		return DateUtils.getDayOfWeekString(dayOfWeek,
 				DateUtils.LENGTH_MEDIUM);
 
 	}
 
-	static public int adjustDayOfWeek(int asciicode, int position) {
+	static public int adjustDayOfWeek(int dayIndex, int position) {
 
-		int converted_asciicode = -1;
+		int dayOfWeek = -1;
 		if (position == CalendarWidget2.POSITION_TWO) {
 			// shift by two
-			converted_asciicode = asciicode + 2;
+			dayOfWeek = dayIndex + 2;
 
 		}
 
 		if (position == CalendarWidget2.POSITION_ONE) {
-			converted_asciicode = asciicode + 1;
+			dayOfWeek = dayIndex + 1;
 		}
 
 		// either shift wraps anything past 7 back round the week
-		if (converted_asciicode > 7) {
-			converted_asciicode -= 7;
+		if (dayOfWeek > 7) {
+			dayOfWeek -= 7;
 		}
 
-		return converted_asciicode;
+		return dayOfWeek;
 	}
 
-	public static String getMonthName(int monthnumber) {
+	public static String getMonthName(int month) {
 
-		String monthname = monthNames[monthnumber];
+		String monthname = monthNames[month];
 		return monthname;
 
 	}

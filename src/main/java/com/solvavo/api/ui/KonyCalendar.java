@@ -489,17 +489,17 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
   }
 
   @Override
-  public void setWidgetVisibility(int visible, int gone) {
-    setVisibility(gone);
-    // When visible is -1, the content layout follows the same rule as setVisible. Otherwise it
+  public void setWidgetVisibility(int mode, int visibility) {
+    setVisibility(visibility);
+    // When mode is -1, the content layout follows the same rule as setVisible. Otherwise it
     // takes the given value unchanged.
-    if (visible == -1) {
-      contentLayout.setVisibility(gone == View.VISIBLE ? View.VISIBLE : View.GONE);
+    if (mode == -1) {
+      contentLayout.setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
     } else {
-      contentLayout.setVisibility(gone);
+      contentLayout.setVisibility(visibility);
     }
 
-    focusContainer.setVisibility(gone);
+    focusContainer.setVisibility(visibility);
   }
 
   @Override
@@ -605,20 +605,20 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
 
   @Override
   public void applyAll() {
-    int focsis = 0;
-    int oFocus = 0;
+    int offFocusBorder = 0;
+    int onFocusBorder = 0;
     if (offFocusSkin != null)
-      focsis = offFocusSkin.getBorderWidth();
+      offFocusBorder = offFocusSkin.getBorderWidth();
     if (onFocusSkin != null)
-      oFocus = onFocusSkin.getBorderWidth();
+      onFocusBorder = onFocusSkin.getBorderWidth();
 
     // Margins use the larger of the two skins' border widths. The text then keeps the same
     // position when focus swaps skins, for example widths 2 and 4 give a margin of 4 on every
     // side.
-    if (focsis > oFocus)
-      widgetParams.setMargins(focsis, focsis, focsis, focsis);
+    if (offFocusBorder > onFocusBorder)
+      widgetParams.setMargins(offFocusBorder, offFocusBorder, offFocusBorder, offFocusBorder);
     else
-      widgetParams.setMargins(oFocus, oFocus, oFocus, oFocus);
+      widgetParams.setMargins(onFocusBorder, onFocusBorder, onFocusBorder, onFocusBorder);
 
     updateIcon();
     applySkin(false);
@@ -753,9 +753,9 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
    * rejected.
    */
   public static boolean isValidDateFormat(String value) {
-    SimpleDateFormat formatsTring = new SimpleDateFormat();
+    SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
     try {
-      formatsTring.applyPattern(value);
+      simpleDateFormat.applyPattern(value);
     } catch (IllegalArgumentException e) {
       KonyApplication.getKonyLoggerInstance().log(0, TAG,
           value + " date format pattern is not valid " + e.toString());
@@ -796,15 +796,15 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
   }
 
   @Override
-  public void setStartDate(int day1, int month1, int year1) {
+  public void setStartDate(int day, int month, int year) {
     // The start bound is pinned to midnight. The end bound below keeps the current time-of-day, so
     // a date equal to the end day stays selectable.
-    minDate.set(year1, month1, day1, 0, 0, 0);
+    minDate.set(year, month, day, 0, 0, 0);
   }
 
   @Override
-  public void setEndDate(int day2, int month2, int year2) {
-    maxDate.set(year2, month2, day2);
+  public void setEndDate(int day, int month, int year) {
+    maxDate.set(year, month, day);
   }
 
   @Override

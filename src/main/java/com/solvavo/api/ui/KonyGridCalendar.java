@@ -345,12 +345,12 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
     public static int getMonthIndex(String month)
     {
         String monthCopy = month.toLowerCase();
-        String[] defMonthsC3 = {"jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec"};
+        String[] months = {"jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec"};
         int index;
         
-        for ( index = 0; index < defMonthsC3.length; ++index)
+        for ( index = 0; index < months.length; ++index)
         {
-            if(defMonthsC3[index].equals(monthCopy))
+            if(months[index].equals(monthCopy))
             {
                 return index;
             }
@@ -366,16 +366,16 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
     {
         // set() in non-lenient mode only validates when the time is computed, so the getTime()
         // call is what raises the exception for invalid fields.
-        Calendar nextYearCal = Calendar.getInstance();
-        nextYearCal.setLenient(false); //So invalid dates are not smartly fixed
-        nextYearCal.set(year, month, day);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setLenient(false); //So invalid dates are not smartly fixed
+        calendar.set(year, month, day);
         
         try
         {
             // Try to get the time from the calendar.
-            nextYearCal.getTime();
+            calendar.getTime();
         }
-        catch (IllegalArgumentException ex1)
+        catch (IllegalArgumentException e)
         {
             return false;
         }
@@ -409,14 +409,14 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
     }
     
     @Override
-    public void setVisible(int visible) {
+    public void setVisible(int visibility) {
         // Any value other than 0 hides the view with GONE, never INVISIBLE.
-        setVisibility(visible == 0 ? 0 : View.GONE);
+        setVisibility(visibility == 0 ? 0 : View.GONE);
     }
     
     @Override
-    public void setWidgetVisibility(int visibility, int newVisibility) {
-        setVisibility(newVisibility);
+    public void setWidgetVisibility(int mode, int visibility) {
+        setVisibility(visibility);
     }
    
     @Override
@@ -929,27 +929,27 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
                 }
             }
             
-            boolean holyDay = false;
+            boolean holiday = false;
             int cellYear = cellCalendar.get(Calendar.YEAR);
             int cellDay = cellCalendar.get(Calendar.DAY_OF_MONTH);
-            int dayOFWeek = cellCalendar.get(Calendar.DAY_OF_WEEK);
-            boolean inDIList = false;
+            int dayOfWeek = cellCalendar.get(Calendar.DAY_OF_WEEK);
+            boolean inDateSkinList = false;
             
             if (this.dateSkinDates != null)
-                inDIList = isInDateSkinList(cellYear, cellMonth, cellDay);
+                inDateSkinList = isInDateSkinList(cellYear, cellMonth, cellDay);
             
-            dayCell.setDateSkin(inDIList);
+            dayCell.setDateSkin(inDateSkinList);
             boolean today = false;
             if ((todayCalendar.get(Calendar.YEAR) == cellYear) && (todayCalendar.get(Calendar.MONTH) == cellMonth) &&
                     (todayCalendar.get(Calendar.DAY_OF_MONTH) == cellDay)) {
                 today = true;
             }
             
-            if (dayOFWeek == Calendar.SATURDAY || (dayOFWeek == Calendar.SUNDAY)) {
-                holyDay = true;
+            if (dayOfWeek == Calendar.SATURDAY || (dayOfWeek == Calendar.SUNDAY)) {
+                holiday = true;
             }
             
-            dayCell.setData(cellYear, cellMonth, cellDay, today, holyDay, this.displayMonth);
+            dayCell.setData(cellYear, cellMonth, cellDay, today, holiday, this.displayMonth);
             boolean selected = false;
             if (hasSelection && selectedDay == cellDay && (selectedMonth == cellMonth && (selectedYear == cellYear))) {
                 selected = true;
@@ -1008,7 +1008,7 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
                 cellEnabled = true;
             }
             
-            if (!weekendSelectable && cellEnabled && holyDay) // weekend cells are disabled when weekends are not selectable
+            if (!weekendSelectable && cellEnabled && holiday) // weekend cells are disabled when weekends are not selectable
             {
                 cellEnabled = false;
                 dayCell.setWeekendSelect(false);
@@ -1039,9 +1039,9 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
                         }
                 }
                 }
-                else if(!holyDay)
+                else if(!holiday)
                 {
-                    dayCell.setToggleEnableDay(true);//only non holyday cells should be enabled
+                    dayCell.setToggleEnableDay(true);//only non holiday cells should be enabled
                     cellEnabled = !enabledDatesInverted;
                     if (selected && !cellEnabled)
                     {
@@ -1611,8 +1611,8 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
     }
     
     @Override
-    public void setStateChangeListener(StateChangeListener widgetDatachangeListner) {
-        this.iwidgetDatachangeListner = widgetDatachangeListner;
+    public void setStateChangeListener(StateChangeListener listener) {
+        this.iwidgetDatachangeListner = listener;
     }
     
     public void hideMonthsHeader(boolean hide) {
@@ -1828,10 +1828,10 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
        
     }
   
-    public void determinePadding(int tableId) {
+    public void determinePadding(int padding) {
     }
     
-    public void setIsPaddingInPixels(boolean percentPadding) {
+    public void setIsPaddingInPixels(boolean isInPixels) {
         
     }
     
@@ -1856,11 +1856,11 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
     public void dismissCalendar(){}
 
     @Override
-    public void setBlurOnWidget(float start, float end) {
+    public void setBlurOnWidget(float radius, float intensity) {
         if (blurHelper == null ) {
             blurHelper = new BlurEffect();
         }
-        blurHelper.apply(this, start, (int) end);
+        blurHelper.apply(this, radius, (int) intensity);
     }
 
     @Override
