@@ -80,7 +80,7 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
   public static final int KONY_WIDGET_POS_BOTTOM_CENTER = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
   public static final int KONY_WIDGET_POS_BOTTOM_RIGHT = Gravity.RIGHT | Gravity.BOTTOM;
 
-  private String format = "dd/MM/yyyy";
+  private String format = DATE_FORMAT;
 
   private SimpleDateFormat dateFormat;
 
@@ -204,7 +204,7 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
       locale = new Locale(strArr[0]);
     }
 
-    dateFormat = new SimpleDateFormat("dd/MM/yyyy", locale);
+    dateFormat = new SimpleDateFormat(DATE_FORMAT, locale);
 
     // Zero marks both bounds as unset, and setMinMaxdate skips any bound that is not positive.
     maxDate.setTimeInMillis(0);

@@ -68,7 +68,7 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
     private ArrayList<DateWidgetDayCell> dayCells = new ArrayList<DateWidgetDayCell>();
     private SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM yyyy");
     private SimpleDateFormat dateFormat;
-    private String dateFormatPattern = "dd/MM/yyyy";
+    private String dateFormatPattern = DATE_FORMAT;
     private Calendar displayCalendar = Calendar.getInstance();
     private Calendar todayCalendar = Calendar.getInstance();
     private Calendar cellCalendar = Calendar.getInstance();
@@ -410,8 +410,8 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
     
     @Override
     public void setVisible(int visibility) {
-        // Any value other than 0 hides the view with GONE, never INVISIBLE.
-        setVisibility(visibility == 0 ? 0 : View.GONE);
+        // Any value other than VISIBLE hides the view with GONE, never INVISIBLE.
+        setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
     }
     
     @Override

@@ -24,6 +24,7 @@ import com.solvavo.api.ui.KonyGridCalendar;
 import java.util.Calendar;
 
 import app.calendar.AppResources;
+import app.calendar.CalendarWidget2;
 import app.calendar.DateHelper;
 import app.calendar.Skin;
 
@@ -69,7 +70,7 @@ public class DateWidgetDayCell extends TextView
 	private View cellTemplate = null;
 
 	// Positions 1-9 form a 3x3 grid: 1-3 top row, 4-6 middle row, 7-9 bottom row
-	private int dayTextAlignment = 5;
+	private int dayTextAlignment = CalendarWidget2.POSITION_FIVE;
 
 
 	public class MonthSwipeListener extends GestureDetector.SimpleOnGestureListener {
@@ -342,9 +343,9 @@ public class DateWidgetDayCell extends TextView
 		boolean focused = IsViewFocused();
 
 		drawCellBackground(canvas, focused);
-		 // When previous and next month dates are hidden (flag 1), days outside the active month
+		 // When previous and next month dates are hidden, days outside the active month
 		 // still draw a background but no number.
-		 if(calendar.isHidePreviousNextMonthDates() == 1) {
+		 if(calendar.isHidePreviousNextMonthDates() == KonyGridCalendar.DO_NOT_SHOW_PREVIOUS_NEXT_MONTH_DATES) {
 			 if(activeMonth){
 				 drawDayNumber(canvas,focused);	  
 			 }
@@ -361,7 +362,7 @@ public class DateWidgetDayCell extends TextView
 		// together.
 		if(selected||focused){
 			Drawable selectedCell = null;
-			if(calendar.isHidePreviousNextMonthDates() == 1 && !activeMonth){
+			if(calendar.isHidePreviousNextMonthDates() == KonyGridCalendar.DO_NOT_SHOW_PREVIOUS_NEXT_MONTH_DATES && !activeMonth){
 				selectedCell = calendar.getDisabledCellDrawable();
 			} else {
 				if(selected) 
@@ -411,7 +412,7 @@ public class DateWidgetDayCell extends TextView
 		}
 		else if(today){
 			Drawable selectedCell = null;
-			if(calendar.isHidePreviousNextMonthDates() == 1 && !activeMonth){
+			if(calendar.isHidePreviousNextMonthDates() == KonyGridCalendar.DO_NOT_SHOW_PREVIOUS_NEXT_MONTH_DATES && !activeMonth){
 				selectedCell = calendar.getDisabledCellDrawable();
 			} else {
 				selectedCell = calendar.getTodayCellDrawable();
@@ -468,42 +469,42 @@ public class DateWidgetDayCell extends TextView
 
 		switch(dayTextAlignment) {
 
-		case 1:
+		case CalendarWidget2.POSITION_ONE:
 			x = cellRect.left;
 			// For the top row, the baseline is one text size below the top minus the descent, so
 			// the glyphs start near the top edge of the cell.
 			y = cellRect.top + paint.getTextSize() - paint.descent();
 			break;
 
-		case 2:
+		case CalendarWidget2.POSITION_TWO:
 			y = cellRect.top + paint.getTextSize() - paint.descent();
 			break;
 
-		case 3:
+		case CalendarWidget2.POSITION_THREE:
 			x = cellRect.right - paint.measureText(dayText);
 			y = cellRect.top + paint.getTextSize() - paint.descent();
 			break;
 
-		case 4:
+		case CalendarWidget2.POSITION_FOUR:
 			x = (int) cellRect.left;
 			break;
 
-		case 6:
+		case CalendarWidget2.POSITION_SIX:
 			x = (int) cellRect.right - (int) paint.measureText(dayText);
 			break;
 
-		case 7:
+		case CalendarWidget2.POSITION_SEVEN:
 			x = cellRect.left;
 			// For the bottom row, the baseline sits one pixel above the inset bottom edge, so
 			// descenders may fall below the cell rectangle.
 			y = cellRect.bottom - 1;
 			break;
 
-		case 8:
+		case CalendarWidget2.POSITION_EIGHT:
 			y = cellRect.bottom - 1;
 			break;
 
-		case 9:
+		case CalendarWidget2.POSITION_NINE:
 			x = cellRect.right - paint.measureText(dayText);
 			y = cellRect.bottom - 1;
 			break;
