@@ -71,8 +71,7 @@ public class DateHelper {
 
 	public static String getMonthName(int month) {
 
-		String monthname = monthNames[month];
-		return monthname;
+		return monthNames[month];
 
 	}
 

@@ -383,10 +383,6 @@ public class KonyCalendar extends TextView implements View.OnCreateContextMenuLi
 
   @Override
   public void setMargins(int[] margins) {
-    int left = margins[0];
-    int top = margins[1];
-    int right = margins[2];
-    int bottom = margins[3];
     MarginHelper.applyMargins(margins, focusContainer,containerParams);
     focusContainer.setLayoutParams(containerParams);
   }

@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PaintDrawable;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -175,17 +174,15 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
         startDateCalendar.setTimeInMillis(0);
 
         //Init locale
-        SimpleDateFormat simpleDateFormat = null;
         
         String locale = AppResources.getInstance(KonyMain.getAppContext()).getLocale();
         
         // A locale such as "en_US" becomes language and country; a value with no underscore is
         // used as the language only.
         String[] localeSplit = locale.split("_");
-        int length = localeSplit.length;
         Locale loc;
 
-        if (length > 1) {
+        if (localeSplit.length > 1) {
             loc = new Locale(localeSplit[0], localeSplit[1]);
         } else {
             loc = new Locale(localeSplit[0]);
@@ -452,11 +449,9 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
     }
     
     private void computeDimensions() {
-        DisplayMetrics d = getContext().getResources().getDisplayMetrics();
-        int unit = TypedValue.COMPLEX_UNIT_SP;
         // scale is the pixel size of 1sp. Example: with a 1.5 density and a font scale of 1, a 38
         // cell height becomes (int)(57 + 0.5) = 57 px.
-        float scale = TypedValue.applyDimension(unit, 1, d);
+        float scale = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, getContext().getResources().getDisplayMetrics());
         cellHeightDp = (int) (cellHeightDp * scale + 0.5);
         headerHeightDp = (int) (headerHeightDp * scale + 0.5);
         headerTextSizeDp = (int) (headerTextSizeDp * scale + 0.5);
@@ -829,11 +824,10 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
 
     private void updateMonthTitle() {
         
-        Object[] args = null;
         String monthName = null;
         
         int currentMonth = displayCalendar.get(Calendar.MONTH);
-        monthName = (String) AppResources.getInstance(KonyMain.getAppContext()).getString(
+        monthName = AppResources.getInstance(KonyMain.getAppContext()).getString(
                 new Object[] { i18nMonthsKeys[currentMonth] });
         
         // If no localised name is found, DateHelper supplies the month name.
@@ -1022,7 +1016,6 @@ public class KonyGridCalendar extends LinearLayout implements CalendarWidget2, C
             // modifies enabled value when an enabled dates list or range is set
             if (isBeforeEnd && isAfterStart && (enabledDates != null || enabledDateRange != null))
             {
-                int listSize = 0;
                 if(isInEnabledList(cellDate)) // condition if date is in the enable list
                 {
                     cellEnabled =  enabledDatesInverted;// listed dates are enabled only for an inverted list

@@ -206,7 +206,7 @@ public class DateWidgetDayCell extends TextView
 
 		// A localized day label is looked up by day number. If it is missing or empty, the label
 		// falls back to the plain number.
-		String day = (String)AppResources.getInstance(KonyMain.getAppContext()).getString(
+		String day = AppResources.getInstance(KonyMain.getAppContext()).getString(
 				new Object[]{"platform.calendar." + this.dayOfMonth});
 		if (day == null || day.length() <= 0) this.dayText = Integer.toString(this.dayOfMonth);
 		else this.dayText = day;
@@ -278,7 +278,7 @@ public class DateWidgetDayCell extends TextView
 	@Override
 	public void sendAccessibilityEvent(int eventType){
 		//TalkBackHint : Adding additional information to the TalkBack
-		String monthName = (String)AppResources.getInstance(KonyMain.getAppContext()).getString(new Object[]{KonyGridCalendar.i18nMonthsKeys[month]});
+		String monthName = AppResources.getInstance(KonyMain.getAppContext()).getString(new Object[]{KonyGridCalendar.i18nMonthsKeys[month]});
 		if(monthName == null || monthName.length() == 0)
 			monthName = DateHelper.getMonthName(month);
 		String dateFormat = calendar.getFormat();
