@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 
-/** Job 1: the date field with the platform picker. */
+/** The date field with the platform picker. */
 @RunWith(RobolectricTestRunner.class)
 public class DateFieldTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the script bridge. */
+/** The script bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryBridgeTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4 and 5: look and layout, and touch routing, of both widgets. */
+/** Look and layout, and touch routing, of both widgets. */
 @RunWith(RobolectricTestRunner.class)
 public class LookAndTouchTest {
 

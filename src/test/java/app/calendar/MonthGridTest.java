@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 
-/** Job 2: the inline month grid. */
+/** The inline month grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthGridTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Job 3: the date field that opens the month grid in a popup. */
+/** The date field that opens the month grid in a popup. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupGridCalendarTest {
 
